@@ -41,9 +41,9 @@ public class ImageAdjustmentActivityPre {
         gridViewPager.setRowCount(1);
         gridViewPager.setPageCount(1);
         gridViewPager.getViewChildWidth();
-        // All channels of device i initialise child i of the pager.
+        // Pages count channels in device order: child k of the pager takes the k-th channel.
+        int k = 0;
         for (int i = 0; i < deviceInfoList.size(); i++) {
-            PandaVideoWindow childAt = (PandaVideoWindow) gridViewPager.getChildAt(i);
             DeviceInfo deviceInfo = deviceInfoList.get(i);
             // A null device stops the whole setup, so later devices are skipped and the first
             // window is never opened.
@@ -53,6 +53,7 @@ public class ImageAdjustmentActivityPre {
             int size = deviceInfo.getChannels().size();
             for (int j = 0; j < size; j++) {
                 DeviceInfo.Channels channels = deviceInfo.getChannels().get(j);
+                PandaVideoWindow childAt = (PandaVideoWindow) gridViewPager.getChildAt(k++);
                 childAt.initPlayer(deviceInfo, channels);
             }
         }

@@ -76,6 +76,7 @@ public class InsightActivityPre {
      */
     public void initPlayer(List<DeviceInfo> deviceInfoList, PandaGridViewPager gridViewPager, InsightActivity invadeActivity) {
         if (deviceInfoList!=null&&deviceInfoList.size()>0){
+            int k = 0;
             for (int i = 0; i < deviceInfoList.size(); i++) {
                 DeviceInfo deviceInfo = deviceInfoList.get(i);
                 if (deviceInfo==null){
@@ -86,9 +87,9 @@ public class InsightActivityPre {
                     return;
                 }
                 for (int j = 0; j < channels.size(); j++) {
-                    // Windows are indexed by channel position j. Each window is registered with
-                    // LiveVideoManager before its player is initialised.
-                    final VideoPlayWindow childAt = (VideoPlayWindow) gridViewPager.getChildAt(j);
+                    // Window k takes the k-th channel of the list, in device order. Each window is
+                    // registered with LiveVideoManager before its player is initialised.
+                    final VideoPlayWindow childAt = (VideoPlayWindow) gridViewPager.getChildAt(k++);
                     LiveVideoManager.getInstance().addLiveVideoPlayer(childAt);
                     childAt.initPlayer(deviceInfo,channels.get(j));
                     try {

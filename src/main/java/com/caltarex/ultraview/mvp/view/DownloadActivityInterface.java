@@ -1,0 +1,5 @@
+package com.caltarex.ultraview.mvp.view;
+
+public interface DownloadActivityInterface {
+    void notifyDataChange();
+}

@@ -1,0 +1,4 @@
+package com.caltarex.ultraview.mvp.view;
+
+public interface InsightInterfase {
+}
