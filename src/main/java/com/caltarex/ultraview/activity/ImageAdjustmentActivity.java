@@ -186,11 +186,11 @@ public class ImageAdjustmentActivity extends AppCompatActivity implements ImageA
                 for (int deviceInfoIndex = 0; deviceInfoIndex < deviceInfoList.size(); deviceInfoIndex++) {
                     DeviceInfo info = deviceInfoList.get(deviceInfoIndex);
                     if (info == null) {
-                        return;
+                        continue;
                     }
                     List<DeviceInfo.Channels> list = info.getChannels();
                     if (list == null) {
-                        return;
+                        continue;
                     }
                     // Channels from every device are added in device order, so page positions
                     // count channels, not devices.
@@ -274,10 +274,11 @@ public class ImageAdjustmentActivity extends AppCompatActivity implements ImageA
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clear the application flag and the manager entry before closing devices, so no later
-        // event is routed to this instance.
+        // Clear the application flag, the manager entry and any pending parameter read before
+        // closing devices, so no later event or read reaches this instance.
         MyApplication.isStartActivity = false;
         ImageAdjustmentActivityManager.getInstance().clearImageAdjustmentActivity();
+        mHandler.removeCallbacksAndMessages(null);
         closeAllDevice();
     }
 

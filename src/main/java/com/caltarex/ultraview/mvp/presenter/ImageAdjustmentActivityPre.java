@@ -45,10 +45,9 @@ public class ImageAdjustmentActivityPre {
         int k = 0;
         for (int i = 0; i < deviceInfoList.size(); i++) {
             DeviceInfo deviceInfo = deviceInfoList.get(i);
-            // A null device stops the whole setup, so later devices are skipped and the first
-            // window is never opened.
-            if (deviceInfo==null){
-                return;
+            // A null device or channel list has no pages in initData, so it is skipped here too.
+            if (deviceInfo==null||deviceInfo.getChannels()==null){
+                continue;
             }
             int size = deviceInfo.getChannels().size();
             for (int j = 0; j < size; j++) {
@@ -281,10 +280,10 @@ public class ImageAdjustmentActivityPre {
                                         } else {
                                             mImageAdjustmentActivityInterface.hideSharpness();
                                         }
-                                        // A parse error anywhere skips this callback entirely, so
-                                        // the screen is not updated.
                                         mImageAdjustmentActivityInterface.getImageAdjustmentsuccess(brightness, contrast, saturation, sharpness);
                                     } catch (Exception ex) {
+                                        // A reply that can't be parsed reports 50, as an empty one does.
+                                        mImageAdjustmentActivityInterface.getImageAdjustmentsuccess(50, 50,50,50);
                                     }
                                 } else {
                                     // An empty reply reports 50 for all four values.

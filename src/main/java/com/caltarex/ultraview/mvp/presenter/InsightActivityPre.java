@@ -51,20 +51,19 @@ public class InsightActivityPre {
         if (deviceInfoList!=null&&deviceInfoList.size()>0){
             for (int i = 0; i < deviceInfoList.size(); i++) {
                 DeviceInfo deviceInfo = deviceInfoList.get(i);
-                // A null device or channel list aborts before setAdapter, leaving the pager's
-                // previous adapter in place.
+                // A null device or channel list is skipped; the other devices' channels are shown.
                 if (deviceInfo==null){
-                    return;
+                    continue;
                 }
                 List<DeviceInfo.Channels> channels = deviceInfo.getChannels();
                 if (channels==null){
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < channels.size(); j++) {
                     arrayAdapter.add(channels.get(j));
                 }
             }
-            // A null or empty device list also leaves the adapter unchanged.
+            // A null or empty device list leaves the adapter unchanged.
             gridViewPager.setAdapter(arrayAdapter);
         }
     }
@@ -80,11 +79,11 @@ public class InsightActivityPre {
             for (int i = 0; i < deviceInfoList.size(); i++) {
                 DeviceInfo deviceInfo = deviceInfoList.get(i);
                 if (deviceInfo==null){
-                    return;
+                    continue;
                 }
                 List<DeviceInfo.Channels> channels = deviceInfo.getChannels();
                 if (channels==null){
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < channels.size(); j++) {
                     // Window k takes the k-th channel of the list, in device order. Each window is
