@@ -8,30 +8,26 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the camera devices' native library, which can't be had here: a Robolectric shadow of
  * DeviceManager's native methods. It keeps each device channel's four sensor parameters (34
- * brightness, 2353 contrast, 2337 saturation, 2321 sharpness, each 50 at first) and whether the
- * channel plays, and reports each opened video through DeviceManager's event callback.
+ * brightness, 2353 contrast, 2337 saturation, 2321 sharpness, each 50 at first), and reports each
+ * opened video through DeviceManager's event callback.
  */
 @Implements(DeviceManager.class)
 public class ShadowDeviceManager {
     private static final int[] CODES = {34, 2353, 2337, 2321};
     private static final Pattern PAIR = Pattern.compile("\\((\\d+),\\+?(-?\\d+)\\)");
     private static final Map<String, Map<Integer, Integer>> params = new HashMap<>();
-    private static final Set<String> playing = new HashSet<>();
 
     /** Forgets every channel; tests call it first, as Robolectric keeps a shadow's statics. */
     public static synchronized void reset() {
         params.clear();
-        playing.clear();
     }
 
     private static Map<Integer, Integer> channel(String deviceId, int channelId) {
@@ -48,18 +44,12 @@ public class ShadowDeviceManager {
 
     @Implementation
     protected int openVideo(String deviceId, int channelId) {
-        synchronized (ShadowDeviceManager.class) {
-            playing.add(deviceId + "/" + channelId);
-        }
         DeviceManager.onDeviceEvent("{\"deviceID\":" + JSONObject.quote(deviceId) + ",\"channelID\":" + channelId + ",\"returnResult\":100}");
         return 0;
     }
 
     @Implementation
     protected int stopVideo(String deviceId, int channelId) {
-        synchronized (ShadowDeviceManager.class) {
-            playing.remove(deviceId + "/" + channelId);
-        }
         return 0;
     }
 
