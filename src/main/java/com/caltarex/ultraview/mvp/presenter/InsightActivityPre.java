@@ -36,14 +36,14 @@ public class InsightActivityPre {
      * @param deviceInfoList
      * @param gridViewPager
      */
-    public void initDeviceData(ArrayAdapter<DeviceInfo.Channels> adapter, List<DeviceInfo> deviceInfoList, PandaGridViewPager gridViewPager, InsightActivity invadeActivity) {
+    public void initDeviceData(ArrayAdapter<DeviceInfo.Channels> adapter, List<DeviceInfo> deviceInfoList, PandaGridViewPager gridViewPager, InsightActivity insightActivity) {
         // Every item view is a blank VideoPlayWindow. Channel binding happens later in initPlayer,
         // so the layout id passed here is never inflated.
-        ArrayAdapter<DeviceInfo.Channels> arrayAdapter=new ArrayAdapter<DeviceInfo.Channels>(invadeActivity,0){
+        ArrayAdapter<DeviceInfo.Channels> arrayAdapter=new ArrayAdapter<DeviceInfo.Channels>(insightActivity,0){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView==null){
-                    convertView=new VideoPlayWindow(invadeActivity);
+                    convertView=new VideoPlayWindow(insightActivity);
                 }
                 return convertView;
             }
@@ -73,7 +73,7 @@ public class InsightActivityPre {
      * @param deviceInfoList
      * @param gridViewPager
      */
-    public void initPlayer(List<DeviceInfo> deviceInfoList, PandaGridViewPager gridViewPager, InsightActivity invadeActivity) {
+    public void initPlayer(List<DeviceInfo> deviceInfoList, PandaGridViewPager gridViewPager, InsightActivity insightActivity) {
         if (deviceInfoList!=null&&deviceInfoList.size()>0){
             int k = 0;
             for (int i = 0; i < deviceInfoList.size(); i++) {
@@ -98,7 +98,7 @@ public class InsightActivityPre {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    invadeActivity.runOnUiThread(new Runnable() {
+                    insightActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             childAt.openVideo();
