@@ -154,10 +154,10 @@ public class ImageAdjustmentActivityPre {
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     panda_videoPlayWindow.setPadding(0, 0, 0, 0);
                 } else {
-                    int height = gridViewPager.getViewChildWidth();
+                    int width = gridViewPager.getViewChildWidth();
                     // In portrait each window is padded by a sixth of the child width at top and
                     // bottom. For example, a width of 720 gives 120 on each side.
-                    int paddingVertical = height / 6;
+                    int paddingVertical = width / 6;
                     panda_videoPlayWindow.setPadding(0, paddingVertical, 0, paddingVertical);
                 }
             }
@@ -272,9 +272,9 @@ public class ImageAdjustmentActivityPre {
                                             String[] split = param.split("2321,");
                                             String substring = split[1];
                                             int end = substring.indexOf(")");
-                                            String saturationStr = substring.substring(0, end);
-                                            if (saturationStr.length() > 0) {
-                                                sharpness = Integer.parseInt(saturationStr);
+                                            String sharpnessStr = substring.substring(0, end);
+                                            if (sharpnessStr.length() > 0) {
+                                                sharpness = Integer.parseInt(sharpnessStr);
                                             }
                                             mImageAdjustmentActivityInterface.showSharpness();
                                         } else {
@@ -379,7 +379,6 @@ public class ImageAdjustmentActivityPre {
     public float range(int x, float min, float max) {
         // Float arithmetic, and x is not clamped. For example, x=50, min=0, max=2 gives 1.0, while
         // x=150 gives 3.0.
-        float range = (max - min) * x / 100 + min;
-        return range;
+        return (max - min) * x / 100 + min;
     }
 }
