@@ -75,7 +75,7 @@ public class ImageAdjustmentActivity extends AppCompatActivity implements ImageA
     private ImageAdjustmentActivityPre adjustmentActivityPre;
     private boolean isWindowFocusChanged;
     private ArrayAdapter<DeviceInfo.Channels> mAdapter;
-    private String srtDeviceInfo;
+    private String strDeviceInfo;
     private int currentWindow = 0;
     private boolean isPause;
     private Handler mHandler;
@@ -177,10 +177,10 @@ public class ImageAdjustmentActivity extends AppCompatActivity implements ImageA
                     return convertView == null ? new PandaVideoWindow(ImageAdjustmentActivity.this) : convertView;
                 }
             };
-            srtDeviceInfo = getIntent().getStringExtra("deviceInfo");
+            strDeviceInfo = getIntent().getStringExtra("deviceInfo");
             // If the "deviceInfo" extra is absent, Gson returns null. The size check below then
             // skips the adapter and the label.
-            deviceInfoList = CommUtils.getInstant().getGson().fromJson(srtDeviceInfo, new TypeToken<List<DeviceInfo>>() {
+            deviceInfoList = CommUtils.getInstant().getGson().fromJson(strDeviceInfo, new TypeToken<List<DeviceInfo>>() {
             }.getType());
             if (deviceInfoList != null && deviceInfoList.size() > 0) {
                 for (int deviceInfoIndex = 0; deviceInfoIndex < deviceInfoList.size(); deviceInfoIndex++) {
@@ -194,8 +194,8 @@ public class ImageAdjustmentActivity extends AppCompatActivity implements ImageA
                     }
                     // Channels from every device are added in device order, so page positions
                     // count channels, not devices.
-                    for (int channels = 0; channels < list.size(); channels++) {
-                        mAdapter.add(list.get(channels));
+                    for (int channelIndex = 0; channelIndex < list.size(); channelIndex++) {
+                        mAdapter.add(list.get(channelIndex));
                     }
                 }
                 image_adjustment_scroll_view.setAdapter(mAdapter);
