@@ -34,8 +34,8 @@ public class DownloadActivityPre {
     private ThreadPoolProxy createNormalPoolProxy = ThreadPoolProxyFactory.createNormalPoolProxy();
     private DownloadActivityInterface mDownloadActivityInterface;
 
-    public DownloadActivityPre(Context ct, DownloadActivityInterface DownloadActivityInterface) {
-        mDownloadActivityInterface = DownloadActivityInterface;
+    public DownloadActivityPre(Context ct, DownloadActivityInterface downloadActivityInterface) {
+        mDownloadActivityInterface = downloadActivityInterface;
     }
 
     /**
@@ -99,9 +99,9 @@ public class DownloadActivityPre {
             // activity passed in, which must implement OnClickListener.
             if (dialog == null) {
                 View view = LayoutInflater.from(download_activity).inflate(R.layout.download_clear_sure_dialog, null);
-                TextView download_title = (TextView) view.findViewById(R.id.download_clear_sure_title);
-                TextView download_cancel = (TextView) view.findViewById(R.id.download_clear_sure_cancel);
-                TextView download_ok = (TextView) view.findViewById(R.id.download_clear_sure_ok);
+                TextView download_title = view.findViewById(R.id.download_clear_sure_title);
+                TextView download_cancel = view.findViewById(R.id.download_clear_sure_cancel);
+                TextView download_ok = view.findViewById(R.id.download_clear_sure_ok);
                 download_title.setText(UIUtils.getString(R.string.TK_IsDeleteVideo));
                 download_cancel.setText(UIUtils.getString(R.string.TK_Cancel));
                 download_ok.setText(UIUtils.getString(R.string.TK_OK));
@@ -115,9 +115,9 @@ public class DownloadActivityPre {
                 if (UIUtils.isTablet(download_activity)) {
                     // Integer arithmetic: on a 1080-pixel-wide display a tablet gets 648 and a
                     // phone gets 810.
-                    lp.width = (int) (d.getWidth() * 3 / 5);
+                    lp.width = d.getWidth() * 3 / 5;
                 } else {
-                    lp.width = (int) (d.getWidth() * 3 / 4);
+                    lp.width = d.getWidth() * 3 / 4;
                 }
                 dialogWindow.setAttributes(lp);
                 dialog.setCancelable(true);
